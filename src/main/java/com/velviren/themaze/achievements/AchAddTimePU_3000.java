@@ -1,0 +1,22 @@
+package com.velviren.themaze.achievements;
+
+import com.velviren.themaze.maze.Metrics;
+import com.velviren.themaze.maze.PowerUp;
+
+/**
+ * Unlocks once add-time power-ups have been used at least a hundred times in total.
+ */
+public class AchAddTimePU_3000 extends Achievement {
+
+  private static int TARGET=100;
+  @Override
+  public boolean check() {
+    return Metrics.getInstance().getPowerUpUsed(PowerUp.PowerUpTypes.eAddTime)>=TARGET;
+  }
+
+  @Override
+  public String getKey() {
+    return AchievementsManager.Keys.PU_ADD_TIME_3000;
+  }
+
+}

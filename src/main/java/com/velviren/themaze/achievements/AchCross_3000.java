@@ -1,0 +1,20 @@
+package com.velviren.themaze.achievements;
+
+import com.velviren.themaze.maze.Metrics;
+
+public class AchCross_3000 extends Achievement {
+
+  private static final int TARGET=25000;
+  @Override
+  public boolean check() {
+    // Unlocks at 25000 or more crossings counted by Metrics; equality counts.
+    return Metrics.getInstance().getCrossNo()>=TARGET;
+  }
+
+  @Override
+  public String getKey() {
+    return AchievementsManager.Keys.CROSS_3000;
+    
+  }
+
+}

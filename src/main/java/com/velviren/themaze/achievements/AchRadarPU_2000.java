@@ -1,0 +1,22 @@
+package com.velviren.themaze.achievements;
+
+import com.velviren.themaze.maze.Metrics;
+import com.velviren.themaze.maze.PowerUp;
+
+/**
+ * Unlocks once radar power-ups have been used at least fifty times in total.
+ */
+public class AchRadarPU_2000 extends Achievement {
+
+  private static int TARGET=50;
+  @Override
+  public boolean check() {
+    return Metrics.getInstance().getPowerUpUsed(PowerUp.PowerUpTypes.ePowerRadar)>=TARGET;
+  }
+
+  @Override
+  public String getKey() {
+    return AchievementsManager.Keys.PU_RADAR_2000;
+  }
+
+}

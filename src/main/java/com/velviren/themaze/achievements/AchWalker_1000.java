@@ -1,0 +1,24 @@
+package com.velviren.themaze.achievements;
+
+import com.velviren.themaze.maze.Metrics;
+
+/**
+ * Walked distance of at least 5000
+ *
+ */
+public class AchWalker_1000 extends Achievement {
+
+  private static float TARGET=5000;
+  @Override
+  public boolean check() {
+    // Compared as float, so any walked distance of 5000.0 or more counts.
+    return Metrics.getInstance().getDistanceWalked()>=TARGET;
+  }
+
+  @Override
+  public String getKey() {
+    return AchievementsManager.Keys.WALKER_1000;
+    
+  }
+
+}

@@ -1,0 +1,44 @@
+package com.velviren.themaze.maze;
+
+import com.velviren.framework.math.Vector2;
+
+public class SquarePathDS extends MazePath{
+    float x1, y1;
+
+    @Override
+    public eType getType() {
+        return MazePath.eType.eSquareDS;
+    }
+
+    public SquarePathDS(Node start, Node end, float x1, float y1) {
+        super(start, end);
+        this.x1 = x1;
+        this.y1 = y1;
+    }
+
+    @Override
+    public void getPoint(float t, Vector2 target) {
+        // Cubic Bezier with control points start, start, (x1,y1), end. t=0 gives start and t=1
+        // gives end.
+        float t_11 = 1 - t ;
+        float t_12 = t_11 * t_11;
+        float t_13 = t_12 * t_11;
+
+        float t2 = t*t;
+        float t3 = t2*t;
+
+        target.x = t_13 * start.posX + 3 * t_12 * t  * start.posX + 3 * t_11 * t2 * x1 + t3 * end.posX;
+        target.y = t_13 * start.posY + 3 * t_12 * t  * start.posY + 3 * t_11 * t2 * y1 + t3 * end.posY;
+    }
+
+    @Override
+    public void getTangent(float t, Vector2 target) {
+        // Quadratic Bezier derivative through start, (x1,y1), end. At t=0 it is 2*(x1-start) and
+        // at t=1 it is 2*(end-x1).
+        float t_11 = 1 - t ;
+
+        float t1 = t;
+        target.x = t_11 * 2.0f * (x1 - start.posX) + t1 * 2.0f * ( end.posX - x1 );
+        target.y = t_11 * 2.0f * (y1 - start.posY) + t1 * 2.0f * ( end.posY - y1 );
+    }
+}
