@@ -3,6 +3,7 @@ package com.velviren.themaze.maze;
 import com.velviren.framework.math.Angle;
 import com.velviren.framework.math.Vector2;
 import com.velviren.themaze.GameVisualFeedback;
+import com.velviren.themaze.maze.MazePath.eType;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -164,6 +165,7 @@ public class Maze {
 		getRatPosition(point);
 		if (point.distSquared(endNode.posX, endNode.posY) <= NODE_RADIUS_SQUARED) {
 			isDone = true;
+			mazeListener.endLevel();
 		}
 		return isDone;
 	}

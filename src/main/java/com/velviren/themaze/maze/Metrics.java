@@ -106,9 +106,9 @@ public class Metrics implements MetricsListener {
 
         store.putInt(Keys.CROSS_NO, crossNo);
         store.putInt(Keys.TELEPORT_NO, teleportNo );
-        store.getFloat(Keys.DISTANCE_WALKED, distanceWalked );
-        store.getLong(Keys.GOLD_COLLECTED, goldCollected );
-        store.getLong(Keys.GOLD_SPENT, goldSpent );
+        store.putFloat(Keys.DISTANCE_WALKED, distanceWalked );
+        store.putLong(Keys.GOLD_COLLECTED, goldCollected );
+        store.putLong(Keys.GOLD_SPENT, goldSpent );
         store.putInt(Keys.UNDER_BRIDGE_NO, underTheBridgeNo );
 
         for( int i = 0; i < powerUpsUsed.length; ++i )

@@ -1,0 +1,9 @@
+package com.velviren.framework;
+
+public interface Game {
+	public Input getInput();
+
+	public void setScreen(Screen screen);
+
+	public Screen getStartScreen();
+}
