@@ -17,6 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.SoundPool;
 import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -27,6 +28,7 @@ import android.view.ViewGroup;
 
 import com.google.android.gms.ads.AdView;
 import com.velviren.framework.Screen;
+import com.velviren.framework.impl.AndroidSound;
 import com.velviren.themaze.Assets;
 import com.velviren.themaze.MazePlayer;
 import com.velviren.themaze.TheMaze;
@@ -40,12 +42,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSoundPool;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.List;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -133,11 +137,56 @@ public class GameHost {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/**
+	 * Frames of 1/30 s each for the given game time, as the GL thread would run them at that rate.
+	 */
+	public void frames(float seconds) {
+		for (int i = 0; i < Math.round(seconds * 30); i++) {
+			screen().update(1 / 30f);
+			screen().present(1 / 30f);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Sounds the game has played so far, all through one SoundPool. */
+	public int soundsPlayed() throws Exception {
+		Field pool = AndroidSound.class.getDeclaredField("soundPool");
+		pool.setAccessible(true);
+		Field played = ShadowSoundPool.class.getDeclaredField("playedSounds");
+		played.setAccessible(true);
+		return ((List<?>) played.get(shadowOf((SoundPool) pool.get(Assets.soundClick)))).size();
+	}
+
 	public Screen screen() {
 		return activity.getCurrentScreen();
 	}
 
 	public void step(String line) throws Exception {
+		String[] w = line.split("\\s+");
+		switch (w[0]) {
+		case "wait":
+			long end = System.nanoTime() + (long) (Double.parseDouble(w[1]) * 1e9);
+			while (System.nanoTime() < end) {
+				frame();
+				Thread.sleep(16);
+			}
+			break;
+		case "restart":
+			activity.finish();
+			GameHost next = start();
+			activity = next.activity;
+			glView = next.glView;
+			banner = next.banner;
+			bannerSeen = next.bannerSeen;
+			break;
+		default:
+			send(line);
+			frame();
+		}
+	}
+
+	/** A step's input without the frame that follows it. */
+	public void send(String line) {
 		String[] w = line.split("\\s+");
 		switch (w[0]) {
 		case "down":
@@ -162,26 +211,10 @@ public class GameHost {
 			AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 			dialog.getButton(w[0].equals("yes") ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
 			break;
-		case "wait":
-			long end = System.nanoTime() + (long) (Double.parseDouble(w[1]) * 1e9);
-			while (System.nanoTime() < end) {
-				frame();
-				Thread.sleep(16);
-			}
-			break;
-		case "restart":
-			activity.finish();
-			GameHost next = start();
-			activity = next.activity;
-			glView = next.glView;
-			banner = next.banner;
-			bannerSeen = next.bannerSeen;
-			return;
 		default:
 			throw new IllegalArgumentException("unknown step: " + line);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
-		frame();
 	}
 
 	private void touch(int action, String[] w) {

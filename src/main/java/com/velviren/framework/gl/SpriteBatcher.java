@@ -46,7 +46,6 @@ public class SpriteBatcher {
 		GL10 gl = glGraphics.getGL();
 		vertices.clear();
 		vertices.put(verticesBuffer, 0, bufferIndex);
-		vertices.flip();
 		gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
 		gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
 		vertices.position(0);
