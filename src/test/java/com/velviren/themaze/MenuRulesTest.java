@@ -83,4 +83,19 @@ public class MenuRulesTest {
 		assertFalse(Settings.soundEnabled);
 		assertEquals(3, PreferenceManager.getDefaultSharedPreferences(host.activity).getInt(Settings.LAST_LEVEL_DONE, 0));
 	}
+
+	@Test
+	public void theLastLevelOffersNoNext() throws Exception {
+		GameHost host = GameHost.start();
+		Settings.saveLastLevelDone(host.activity, LevelData.LAST_LEVEL - 1);
+		Touch.startLevel(host, LevelData.LAST_LEVEL);
+		Touch.drag(host, 40, 0);
+		host.frames(4.1f);
+		Touch.drag(host, 0, 40);
+		host.frames(4.1f);
+		ScreenEndLevel end = (ScreenEndLevel) host.screen();
+		assertTrue(end.levelDone);
+		tap(host, Gui.nextButton, MENU);
+		assertSame(end, host.screen());
+	}
 }
