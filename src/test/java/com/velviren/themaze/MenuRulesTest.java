@@ -89,10 +89,7 @@ public class MenuRulesTest {
 		GameHost host = GameHost.start();
 		Settings.saveLastLevelDone(host.activity, LevelData.LAST_LEVEL - 1);
 		Touch.startLevel(host, LevelData.LAST_LEVEL);
-		Touch.drag(host, 40, 0);
-		host.frames(4.1f);
-		Touch.drag(host, 0, 40);
-		host.frames(4.1f);
+		Touch.walkToTheExit(host);
 		ScreenEndLevel end = (ScreenEndLevel) host.screen();
 		assertTrue(end.levelDone);
 		tap(host, Gui.nextButton, MENU);

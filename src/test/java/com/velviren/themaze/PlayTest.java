@@ -135,10 +135,7 @@ public class PlayTest {
 	public void theExitWinsAndTheClockLoses() throws Exception {
 		GameHost host = GameHost.start();
 		Touch.startLevel(host, 1);
-		drag(host, 40, 0);
-		host.frames(4.1f);
-		drag(host, 0, 40);
-		host.frames(4.1f);
+		Touch.walkToTheExit(host);
 		ScreenEndLevel end = (ScreenEndLevel) host.screen();
 		assertTrue(end.levelDone);
 		assertEquals(1, Settings.lastLevelDone);

@@ -35,9 +35,7 @@ public class ProgressTest {
 		assertTrue(storage.getBoolean(AchievementsManager.Keys.BRIDGE_1));
 		assertEquals(0, storage.getInt(Metrics.Keys.UNDER_BRIDGE_NO));
 
-		host.frames(3.5f);
-		drag(host, 0, 40);
-		host.frames(4.1f);
+		Touch.walkToTheExit(host);
 		assertTrue(host.screen() instanceof ScreenEndLevel);
 		float walked = Metrics.getInstance().getDistanceWalked();
 		assertTrue(walked > 700);

@@ -37,4 +37,12 @@ final class Touch {
 		host.send("down 160 240");
 		host.send("move " + (160 + dx) + " " + (240 - dy));
 	}
+
+	/** Right along the bottom row, then up the right side: the way from the start to the exit. */
+	static void walkToTheExit(GameHost host) {
+		drag(host, 40, 0);
+		host.frames(4.1f);
+		drag(host, 0, 40);
+		host.frames(4.1f);
+	}
 }
