@@ -257,6 +257,9 @@ public class ScreenGame extends GLScreen {
 
 	@Override
 	public void resume() {
+		// The finger that ended the last level was lifted on another screen, so its TOUCH_UP never came.
+		pointerId = NO_POINTER;
+		pointerInGameZone = false;
 	}
 
 	@Override

@@ -161,6 +161,22 @@ public class PlayTest {
 	}
 
 	@Test
+	public void theNextLevelTakesItsFirstDragAfterAWinWithTheFingerDown() throws Exception {
+		GameHost host = GameHost.start();
+		Touch.startLevel(host, 1);
+		Touch.walkToTheExit(host);
+		tap(host, Gui.nextButton, MENU);
+		tap(host, ScreenStartLevel.GuiLayout.startButton, MENU);
+		MazeController controller = ((ScreenGame) host.screen()).mazeController;
+		host.send("down 160 280");
+		host.send("move 200 280");
+		host.frames(0.5f);
+		Vector2 rat = new Vector2();
+		controller.getRatPosition(rat);
+		assertTrue(rat.x > controller.maze.getNodesList().get(0).posX + 10);
+	}
+
+	@Test
 	public void backPausesAndTheWheelResumesReplaysOrLeaves() throws Exception {
 		GameHost host = GameHost.start();
 		ScreenGame game = Touch.startLevel(host, 1);
