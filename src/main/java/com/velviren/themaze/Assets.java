@@ -219,11 +219,10 @@ public class Assets {
         font = new Font(fontTexture);
         {
             // Glyph layout data: a header int, the glyph count, then id/x/y/width/height per glyph
-            try {
-                // Reads through Settings.theGame rather than glGame, so Settings.theGame must be
-                // set before load is called.
-                InputStream inputDataStream = Settings.theGame.getAssets().open("gui/KBZipaDeeDooDah.data");
-                DataInputStream dataStream = new DataInputStream(inputDataStream);
+            // Reads through Settings.theGame rather than glGame, so Settings.theGame must be
+            // set before load is called.
+            try (InputStream inputDataStream = Settings.theGame.getAssets().open("gui/KBZipaDeeDooDah.data");
+                    DataInputStream dataStream = new DataInputStream(inputDataStream)) {
                 dataStream.readInt();                  // skipped header value
                 int glyphCount = dataStream.readInt();
                 int x, y, width, idx;

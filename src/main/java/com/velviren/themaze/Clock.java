@@ -50,6 +50,7 @@ public class Clock {
         clock.time = 0;
         clock.rate = 1.0f;
         clock.type = Type.eCountUp;
+        clock.chronometerAlarm = Float.POSITIVE_INFINITY;
 
         return clock;
     }

@@ -48,10 +48,9 @@ public class MazeLoader {
 		Maze maze = mazeController.maze;
 		
 		MazePath mazePath;
-		try {
-			AssetManager assets = game.getAssets();
-			InputStream mazeFile = assets.open(levelFileStr);
-			DataInputStream dis = new DataInputStream(mazeFile);
+		AssetManager assets = game.getAssets();
+		try (InputStream mazeFile = assets.open(levelFileStr);
+				DataInputStream dis = new DataInputStream(mazeFile)) {
 			
 			int keyNo = dis.readInt();
 			for(int i = 0; i < keyNo; ++i ) {

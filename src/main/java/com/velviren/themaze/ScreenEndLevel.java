@@ -276,7 +276,6 @@ public class ScreenEndLevel extends GLScreen {
 		else {
 			presentLevelFailed(deltaTime);
 		}
-		ShowAchievement.getInstance().present(deltaTime, glGraphics, guiCam, batcher);
     }
 
 	@Override

@@ -136,8 +136,8 @@ public class ScreenLevelGrid extends GLScreen {
 		
 		touch.sub(lowerX, lowerY);
 		
-		int levelX = (int)touch.x / GRID_GAP_HORIZONTAL;
-		int levelY = GRID_VERTICAL_PIECES - 1 - (int)touch.y / GRID_GAP_VERTICAL;
+		int levelX = (int)Math.floor(touch.x / GRID_GAP_HORIZONTAL);
+		int levelY = GRID_VERTICAL_PIECES - 1 - (int)Math.floor(touch.y / GRID_GAP_VERTICAL);
 		
 		// Only cells inside the 4 x 7 grid go on; LevelData decides whether the number is a real
 		// level.

@@ -104,6 +104,10 @@ public class GameRulesTest {
 		assertEquals(1, rings);
 		chronometer.update(0.5f);
 		assertEquals(2, rings);
+		Clock plain = Clock.makeChronometer();
+		plain.update(61);
+		plain.update(2);
+		assertEquals("1:03", plain.getString());
 	}
 
 	@Test
