@@ -19,7 +19,7 @@ import java.io.InputStream;
 public class Assets {
 
     public static Texture background;
-    public static TextureRegion backgoundRegion;
+    public static TextureRegion backgroundRegion;
 
     public static Texture mice;
     public static TextureRegion winRegion;
@@ -51,7 +51,7 @@ public class Assets {
 
     public static Texture gameItems;
     public static TextureRegion gameTopPanelRegion;
-    public static TextureRegion gameButtomMaskRegion;
+    public static TextureRegion gameBottomMaskRegion;
 
     public static TextureRegion startPanelRegion;
     public static TextureRegion pausedWheel;
@@ -109,7 +109,7 @@ public class Assets {
     public static Sound soundLose;
 
     public static Sound soundCollectMoney;
-    public static Sound soundBuySucceded;
+    public static Sound soundBuySucceeded;
     public static Sound soundBuyFailed;
 
     public static Sound soundCollectPowerup;
@@ -130,7 +130,7 @@ public class Assets {
         mice = new Texture(glGame, "gui/maze_mouse.png");
         helpTexture = new Texture(glGame, "gui/help.png");
 
-        backgoundRegion = new TextureRegion(background, 0, 0, 320, 480);
+        backgroundRegion = new TextureRegion(background, 0, 0, 320, 480);
         helpScreenRegion = new TextureRegion(helpTexture, 0, 0, 320, 480);
 
         menuAchievRegion = new TextureRegion(buttons, 0, 0, 186, 68);
@@ -185,7 +185,7 @@ public class Assets {
 
         //** Game
         gameTopPanelRegion = new TextureRegion(gameItems, 0, 82, 320, 90);
-        gameButtomMaskRegion = new TextureRegion(gameItems, 471, 82, 35, 64);
+        gameBottomMaskRegion = new TextureRegion(gameItems, 471, 82, 35, 64);
         puActiveBar = new TextureRegion(gameItems, 321, 0, 167, 9);
         pausedWheel = new TextureRegion(gameItems, 261, 173, 178, 175);
 
@@ -254,7 +254,7 @@ public class Assets {
         // Reuses click1.wav and coins.wav. Each newSound call yields its own Sound object even for
         // the same file.
         soundBuyFailed = glGame.getAudio().newSound("sound/click1.wav");
-        soundBuySucceded = glGame.getAudio().newSound("sound/coins.wav");
+        soundBuySucceeded = glGame.getAudio().newSound("sound/coins.wav");
 
         soundCollectMoney = glGame.getAudio().newSound("sound/coins.wav");
         soundCollectPowerup = glGame.getAudio().newSound("sound/collect.wav");

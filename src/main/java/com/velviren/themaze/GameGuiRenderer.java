@@ -57,18 +57,18 @@ public class GameGuiRenderer {
 		private static float puX = 120;
 		private static float puY = 419;
 
-		public static final float POWER_UP_ZISE = 57;
+		public static final float POWER_UP_SIZE = 57;
 		/**
 		 * One slot per power-up type, indexed like powerUpsCountArray. Slots are 57 wide with a 5
 		 * gap, at x = 120, 182 and 244. There must be at least as many slots as
 		 * PowerUpTypes.size(), or present() indexes past the end.
 		 */
 		public static final Rectangle[] powerUps = { 
-			new Rectangle(puX,puY,POWER_UP_ZISE,POWER_UP_ZISE),
-			new Rectangle(puX+POWER_UP_ZISE+5,puY,POWER_UP_ZISE,POWER_UP_ZISE),
-			new Rectangle(puX+POWER_UP_ZISE*2+10,puY,POWER_UP_ZISE,POWER_UP_ZISE) ,
+			new Rectangle(puX,puY,POWER_UP_SIZE,POWER_UP_SIZE),
+			new Rectangle(puX+POWER_UP_SIZE+5,puY,POWER_UP_SIZE,POWER_UP_SIZE),
+			new Rectangle(puX+POWER_UP_SIZE*2+10,puY,POWER_UP_SIZE,POWER_UP_SIZE) ,
 		};
-		public static final float ACTIVE_POWER_UP_ZISE = 30;
+		public static final float ACTIVE_POWER_UP_SIZE = 30;
 	}
 	
 	GLGraphics glGraphics;
@@ -87,7 +87,7 @@ public class GameGuiRenderer {
 	Vector2 clockSizeStart = new Vector2(0.9F,1);
 	Vector2 clockSizeEnd = new Vector2(1,1);
 	Vector2 clockSize = new Vector2();
-	ValueInterpolator clockSizeIntepolator = ValueInterpolator.makeAccelerateInterpolator(
+	ValueInterpolator clockSizeInterpolator = ValueInterpolator.makeAccelerateInterpolator(
 		.2f, clockSizeStart, clockSizeEnd);
 
 	
@@ -108,7 +108,7 @@ public class GameGuiRenderer {
 		
 		batcher.beginBatch(Assets.gameItems);
 		batcher.drawGuiSprite(GuiLayout.topZone, Assets.gameTopPanelRegion );
-		batcher.drawGuiSpriteFlipV(GuiLayout.bottomZone, Assets.gameButtomMaskRegion );
+		batcher.drawGuiSpriteFlipV(GuiLayout.bottomZone, Assets.gameBottomMaskRegion );
 		batcher.drawGuiSprite(GuiLayout.bagGameIcon, Assets.bagRegion );
 
 		// power-ups
@@ -134,14 +134,14 @@ public class GameGuiRenderer {
 				GuiLayout.puActiveBar.y,167,9, Assets.puActiveBar);
 		
 		// First icon at x = 10 + 30 = 40, y = 30 + 15 = 45.
-		float x = GuiLayout.activePowerUpsZone.lowerLeft.x + GuiLayout.ACTIVE_POWER_UP_ZISE;
-		float y = GuiLayout.activePowerUpsZone.lowerLeft.y + GuiLayout.ACTIVE_POWER_UP_ZISE/2;
+		float x = GuiLayout.activePowerUpsZone.lowerLeft.x + GuiLayout.ACTIVE_POWER_UP_SIZE;
+		float y = GuiLayout.activePowerUpsZone.lowerLeft.y + GuiLayout.ACTIVE_POWER_UP_SIZE/2;
 		for( PowerUp pu : activePus ) {
 			batcher.drawSprite( 
-				x, y, GuiLayout.ACTIVE_POWER_UP_ZISE, GuiLayout.ACTIVE_POWER_UP_ZISE, 
+				x, y, GuiLayout.ACTIVE_POWER_UP_SIZE, GuiLayout.ACTIVE_POWER_UP_SIZE, 
 				Assets.puTextureRegions[pu.getType().ordinal()]);
 			// Steps 60 per icon, so icons sit at x = 40, 100, 160.
-			x += 2*GuiLayout.ACTIVE_POWER_UP_ZISE;
+			x += 2*GuiLayout.ACTIVE_POWER_UP_SIZE;
 		}
 		batcher.endBatch();
 				
@@ -167,7 +167,7 @@ public class GameGuiRenderer {
 				lastClockTime = clockStr;
 			}
 			// Only x is used, as the text scale, moving from 0.9 to 1.
-			clockSizeIntepolator.getInterpolation(timeClockSize, clockSize);
+			clockSizeInterpolator.getInterpolation(timeClockSize, clockSize);
 			
 			batcher.beginBatch(Assets.fontTexture);
 			Assets.font.drawText(batcher,

@@ -41,7 +41,7 @@ public class MazeController implements Maze.MazeListener {
 	Maze maze;
 	Metrics metrics;
 	MazeRenderer mazeRenderer;
-	AchievementsManager achivementsManager;
+	AchievementsManager achievementsManager;
 
 	List<Node> teleportNodes;
 
@@ -80,7 +80,7 @@ public class MazeController implements Maze.MazeListener {
 	}
 	
 	private void testAchievements() {
-		achivementsManager.testAchievs();
+		achievementsManager.testAchievs();
 		
 	}
 	
@@ -88,7 +88,7 @@ public class MazeController implements Maze.MazeListener {
 		
 		this.game = game;
 		metrics = Metrics.getInstance(game);
-		achivementsManager = AchievementsManager.getInstance();
+		achievementsManager = AchievementsManager.getInstance();
 		mazeStatus = Status.eNoMaze;
 		teleportNodes = new ArrayList<Node>();
 		loadedLevel = -1;
@@ -141,7 +141,7 @@ public class MazeController implements Maze.MazeListener {
 		teleportNodes.add( node );
 	}
 
-	public void update(float delataTime) {
+	public void update(float deltaTime) {
 
 		// loadMaze must run before update.
 		if ( mazeStatus == Status.eNoMaze ) throw new RuntimeException("MazeController.update with status = eNoMaze");
@@ -153,7 +153,7 @@ public class MazeController implements Maze.MazeListener {
 
 		testAchievements();
 		
-		MazePlayer.getPlayer().update( delataTime );
+		MazePlayer.getPlayer().update( deltaTime );
 	}
 	
 	public void resetLastDirection() {

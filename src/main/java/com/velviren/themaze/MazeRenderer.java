@@ -21,7 +21,7 @@ import javax.microedition.khronos.opengles.GL10;
 public class MazeRenderer implements GameVisualFeedback {
 	
 	private static final float CAM_SPEED = 200;
-	private static final float RADAR_SRINK_TIME = 2;
+	private static final float RADAR_SHRINK_TIME = 2;
 	Vector2 camCenter = new Vector2();
 	Vector2 newCamCenter = new Vector2();
 	Vector2 intCamCenter = new Vector2();	
@@ -37,7 +37,7 @@ public class MazeRenderer implements GameVisualFeedback {
 	Vector2 radarSizeStart = new Vector2(300,1);
 	Vector2 radarSizeEnd = new Vector2(50,1);
 	Vector2 radarSize= new Vector2();
-	ValueInterpolator radarSizeIntepolator = ValueInterpolator.makeAccelerateInterpolator(RADAR_SRINK_TIME,radarSizeStart, radarSizeEnd);
+	ValueInterpolator radarSizeInterpolator = ValueInterpolator.makeAccelerateInterpolator(RADAR_SHRINK_TIME,radarSizeStart, radarSizeEnd);
 	List<CollectItemRenderer> collectedItemsList;	
 	GLGame game;
 	GLGraphics glGraphics;
@@ -64,10 +64,10 @@ public class MazeRenderer implements GameVisualFeedback {
 //		radar radius shrinks at level start until it matches the one in MazePlayer
 		startTime += deltaTime;
 		radarRadius = MazePlayer.getPlayer().getRadarRadius();
-		// For the first RADAR_SRINK_TIME (2) seconds the radius comes from x of the interpolator,
+		// For the first RADAR_SHRINK_TIME (2) seconds the radius comes from x of the interpolator,
 		// 300 shrinking to 50, and the player's radius is ignored.
-		if(startTime <RADAR_SRINK_TIME){
-			radarSizeIntepolator.getInterpolation(startTime, radarSize);
+		if(startTime <RADAR_SHRINK_TIME){
+			radarSizeInterpolator.getInterpolation(startTime, radarSize);
 			radarRadius = radarSize.x;
 		}
 		GL10 gl = glGraphics.getGL();
@@ -137,7 +137,7 @@ public class MazeRenderer implements GameVisualFeedback {
 		List<MazeItem> items = mazeController.maze.getItems();
 		for(MazeItem item: items){
 			if(ratPos.distSquared(item.position)<radarRadiusSquared)
-				batcher.drawSprite(item.position.x, item.position.y, 15, 15, item.texureRegion);
+				batcher.drawSprite(item.position.x, item.position.y, 15, 15, item.textureRegion);
 		}
 		batcher.endBatch();
 		//draw non detected items (semi-transparent)
@@ -158,7 +158,7 @@ public class MazeRenderer implements GameVisualFeedback {
 			batcher.beginBatch(collect.item.texture);
 			// value.x is used for both width and height, so the collected item stays square while
 			// it animates.
-			batcher.drawSprite(collect.item.position.x, collect.item.position.y, collect.value.x, collect.value.x, collect.item.texureRegion);
+			batcher.drawSprite(collect.item.position.x, collect.item.position.y, collect.value.x, collect.value.x, collect.item.textureRegion);
 			batcher.endBatch();
 		}
 	}

@@ -101,7 +101,7 @@ public class ScreenAchievements extends GLScreen {
 		batcher.beginBatch(Assets.background);
 		batcher.drawSprite(160,
 				240, 320,
-				480, Assets.backgoundRegion);
+				480, Assets.backgroundRegion);
 		batcher.endBatch();
 //		draw achiev panels
 		gl.glEnable(GL10.GL_BLEND);

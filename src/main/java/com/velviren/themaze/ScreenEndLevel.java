@@ -174,7 +174,7 @@ public class ScreenEndLevel extends GLScreen {
         guiCam.setViewportAndMatrices();
         
         batcher.beginBatch(Assets.background);
-        batcher.drawSprite(160, 240, 320, 480, Assets.backgoundRegion);
+        batcher.drawSprite(160, 240, 320, 480, Assets.backgroundRegion);
         batcher.endBatch();
         
         gl.glEnable(GL10.GL_BLEND);
@@ -228,7 +228,7 @@ public class ScreenEndLevel extends GLScreen {
         guiCam.setViewportAndMatrices();
         
         batcher.beginBatch(Assets.background);
-        batcher.drawSprite(160, 240, 320, 480, Assets.backgoundRegion);
+        batcher.drawSprite(160, 240, 320, 480, Assets.backgroundRegion);
         batcher.endBatch();
         
         gl.glEnable(GL10.GL_BLEND);

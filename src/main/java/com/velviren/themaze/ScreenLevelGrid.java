@@ -54,7 +54,7 @@ public class ScreenLevelGrid extends GLScreen {
 	
 	int 							page;
 	int 							pointerId;
-	boolean 						draged;
+	boolean 						dragged;
 	
 	boolean 						cameraAnimation;
 	
@@ -77,7 +77,7 @@ public class ScreenLevelGrid extends GLScreen {
 		
 		page = 1;
 		pointerId = NO_POINTER;
-		draged = false;
+		dragged = false;
 		
 		cameraAnimation = false;
 
@@ -101,7 +101,7 @@ public class ScreenLevelGrid extends GLScreen {
 			case Input.TouchEvent.TOUCH_DOWN:
 				// Only one finger is tracked; further touch-downs are ignored until it lifts.
 				if (pointerId == NO_POINTER) {
-					draged = false;
+					dragged = false;
 					
 					pointerId = te.pointer;
 					firstTouch.set(touchPoint);
@@ -116,7 +116,7 @@ public class ScreenLevelGrid extends GLScreen {
 			case Input.TouchEvent.TOUCH_UP:
 				if (te.pointer == pointerId) {
 					// The hit test uses the release point, not the press point.
-					testLevelCliked(touchPoint);
+					testLevelClicked(touchPoint);
 					
 					pointerId = NO_POINTER;
 				}
@@ -125,7 +125,7 @@ public class ScreenLevelGrid extends GLScreen {
 		}
 	}
 	
-	private void testLevelCliked(Vector2 touch) {
+	private void testLevelClicked(Vector2 touch) {
 		// Shifts the world point into grid coordinates. Columns start 37 left of the first icon
 		// centre (50 - 37 = 13 on page 1) and rows count up from y = 55. Example: a tap at (100,
 		// 300) on page 1 becomes (87, 245), giving column 87 / 75 = 1, row 6 - 245 / 50 = 2 and
@@ -183,7 +183,7 @@ public class ScreenLevelGrid extends GLScreen {
 		guiCam.setViewportAndMatrices();
 		
 		batcher.beginBatch(Assets.background);
-		batcher.drawSprite(160, 240, 320, 480, Assets.backgoundRegion);
+		batcher.drawSprite(160, 240, 320, 480, Assets.backgroundRegion);
 		batcher.endBatch();
 		
 		drawPage(1);

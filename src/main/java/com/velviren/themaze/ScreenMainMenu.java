@@ -175,7 +175,7 @@ public class ScreenMainMenu extends GLScreen {
 					return;
 					
 				case eAchievments: 
-					pressedAchievments();
+					pressedAchievements();
 					Assets.playSound(Assets.soundClick);
 					return;
 					
@@ -227,7 +227,7 @@ public class ScreenMainMenu extends GLScreen {
 		((GLGame)game).startActivity(intent);
 	}
 	
-	private void pressedAchievments() {
+	private void pressedAchievements() {
 		if (screenAchievements == null) {
 			screenAchievements = new ScreenAchievements(game);
 			screenAchievements.screenMainMenu = this;
@@ -269,7 +269,7 @@ public class ScreenMainMenu extends GLScreen {
 		guiCam.setViewportAndMatrices();
 		// The background is drawn before blending is turned on, so it goes down opaque.
 		batcher.beginBatch(Assets.background);
-		batcher.drawSprite(160, 240, 320, 480, Assets.backgoundRegion);
+		batcher.drawSprite(160, 240, 320, 480, Assets.backgroundRegion);
 		batcher.endBatch();
 		
 		gl.glEnable(GL10.GL_BLEND);

@@ -155,7 +155,7 @@ public class ScreenStartLevel extends GLScreen {
 		
 		// Equal money is enough. Cost is spent only after the power-up is added.
 		if (PowerUpTypes.getCost(ordinal) <= player.getMoney()) {
-			Assets.playSound(Assets.soundBuySucceded);
+			Assets.playSound(Assets.soundBuySucceeded);
 			player.add(PowerUpTypes.makePowerUp(ordinal));
 			player.spendMoney(PowerUpTypes.getCost(ordinal));
 		}
@@ -187,7 +187,7 @@ public class ScreenStartLevel extends GLScreen {
 		guiCam.setViewportAndMatrices();
 		
 		batcher.beginBatch(Assets.background);
-		batcher.drawSprite(320 / 2, 480 / 2, 320, 480, Assets.backgoundRegion);
+		batcher.drawSprite(320 / 2, 480 / 2, 320, 480, Assets.backgroundRegion);
 		batcher.endBatch();
 
 		gl.glEnable(GL10.GL_BLEND);

@@ -174,8 +174,8 @@ public class GameRulesTest {
 		Metrics.getInstance().underBridge();
 		manager.testAchievs();
 		manager.testAchievs();
-		assertEquals("3D", manager.getAchievemntToShow());
-		assertNull(manager.getAchievemntToShow());
+		assertEquals("3D", manager.getAchievementToShow());
+		assertNull(manager.getAchievementToShow());
 	}
 
 	@Test

@@ -104,7 +104,7 @@ public class PlayTest {
 		host.frames(1.2f);
 		controller.getRatPosition(rat);
 		assertTrue(rat.x > 436 && rat.x < bonus.x);
-		assertEquals(1, Metrics.getInstance().getTeleporNo());
+		assertEquals(1, Metrics.getInstance().getTeleportNo());
 		assertEquals(1, MazePlayer.getPlayer().getPowerUpsNo(ADD_TIME));
 		assertNotEquals(clock, MazePlayer.getPlayer().getClock().getString());
 	}

@@ -8,7 +8,7 @@ public class AchTeleport_1 extends Achievement {
   @Override
   public boolean check() {
     // A single recorded teleport is enough, since the target is 1.
-    return Metrics.getInstance().getTeleporNo()>=TARGET;
+    return Metrics.getInstance().getTeleportNo()>=TARGET;
   }
 
   @Override

@@ -8,7 +8,7 @@ public class AchTeleport_2 extends Achievement {
   @Override
   public boolean check() {
     // Unlocks at 50 or more teleports recorded by Metrics; equality counts.
-    return Metrics.getInstance().getTeleporNo()>=TARGET;
+    return Metrics.getInstance().getTeleportNo()>=TARGET;
   }
 
   @Override

@@ -8,7 +8,7 @@ public class AchTeleport_3 extends Achievement {
   @Override
   public boolean check() {
     // Unlocks at 200 or more teleports recorded by Metrics; equality counts.
-    return Metrics.getInstance().getTeleporNo()>=TARGET;
+    return Metrics.getInstance().getTeleportNo()>=TARGET;
   }
 
   @Override

@@ -21,12 +21,12 @@ public abstract class Achievement{
   
   public String getName()
   {
-    return AchievementsTxts.getAchievemtTxt(getKey());
+    return AchievementsTxts.getAchievementTxt(getKey());
   }
   
   public String getDesc()
   {
-    return AchievementsTxts.getAchievemtDesc(getKey());
+    return AchievementsTxts.getAchievementDesc(getKey());
   }
   
   abstract public boolean check();

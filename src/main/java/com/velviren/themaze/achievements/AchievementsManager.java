@@ -149,17 +149,17 @@ public class AchievementsManager
         // Stored so the next start marks this achievement done in init.
         storage.putBoolean(a.getKey(), true);
         a.done();
-        // Queued for getAchievemntToShow, one entry for each achievement met in this pass.
+        // Queued for getAchievementToShow, one entry for each achievement met in this pass.
         achievementsToShow.add( a.getText() );
         it.remove();
-        Log.d(TAG, AchievementsTxts.getAchievemtTxt(a.getKey()));
+        Log.d(TAG, AchievementsTxts.getAchievementTxt(a.getKey()));
       }
     }
-    // Always null; callers get newly met titles through getAchievemntToShow.
+    // Always null; callers get newly met titles through getAchievementToShow.
     return null;
   }
   
-  public String getAchievemntToShow(){
+  public String getAchievementToShow(){
     // Pending titles come out first in, first out; null when nothing is waiting.
     return achievementsToShow.isEmpty() ? null : achievementsToShow.remove(0);
   }

@@ -14,7 +14,7 @@ public class AchievementsTxts {
 
   public static final Map<String, String> descMap;
 
-  public static String getAchievemtTxt(String key)
+  public static String getAchievementTxt(String key)
   {
     // An unknown key throws instead of returning null; getName relies on this.
     if ( !txtMap.containsKey(key) ) {
@@ -23,7 +23,7 @@ public class AchievementsTxts {
     return txtMap.get(key);
   }
 
-  public static String getAchievemtDesc(String key)
+  public static String getAchievementDesc(String key)
   {
     // An unknown key throws, so every registered achievement needs a description here.
     if ( !descMap.containsKey(key) ) {

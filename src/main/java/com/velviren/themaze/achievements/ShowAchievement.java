@@ -20,7 +20,7 @@ public class ShowAchievement {
 	 */
 	private static class Gui {
 		public static Vector2 unlockedPos = new Vector2(-110f, 20f);
-		public static Vector2 achivPos = new Vector2(-120f, -15f);
+		public static Vector2 achievPos = new Vector2(-120f, -15f);
 		public static final Vector2 startPanelPos = new Vector2(160f, -40f);
 		public static final Vector2 endPanelPos = new Vector2(160f, 40f);
 	}
@@ -70,7 +70,7 @@ public class ShowAchievement {
 
 		// get achievement text from manager
 		if (achievementTxt == null) {
-			achievementTxt = AchievementsManager.getInstance().getAchievemntToShow();
+			achievementTxt = AchievementsManager.getInstance().getAchievementToShow();
 			if (achievementTxt != null) {
 				Assets.playSound(Assets.soundAchievementUnlocked);
 			}
@@ -117,7 +117,7 @@ public class ShowAchievement {
 		batcher.beginBatch(Assets.fontTexture);
 
 		Font font = Assets.font;
-		font.drawText(batcher, achievementTxt, panelPos.x + Gui.achivPos.x, panelPos.y + Gui.achivPos.y, 0.7f);
+		font.drawText(batcher, achievementTxt, panelPos.x + Gui.achievPos.x, panelPos.y + Gui.achievPos.y, 0.7f);
 
 		batcher.endBatch();
 		gl.glColor4f(1, 1, 1, 1);

@@ -263,7 +263,7 @@ public class Maze {
 		// In the switch, 0 means forward along the tangent, 1 means backward, and 2 means neither.
 		int sim = Angle.similarAngles(tangentAngle, directionAngle, ANGLE_SIM);
 		float distFromStart = point.distSquared(currPath.start.posX, currPath.start.posY);
-		float distFormEnd = point.distSquared(currPath.end.posX, currPath.end.posY);
+		float distFromEnd = point.distSquared(currPath.end.posX, currPath.end.posY);
 		switch (sim) {
 		case 0: // move
 			move(point, tangent, deltaTime, 1);
@@ -278,14 +278,14 @@ public class Maze {
 			if (distFromStart < CORNER_RADIUS_SQUARED) {
 				closestNode = currPath.start;
 			}
-			if (distFormEnd < CORNER_RADIUS_SQUARED) {
+			if (distFromEnd < CORNER_RADIUS_SQUARED) {
 				closestNode = currPath.end;
 			}
 			// When both ends are within corner radius, the nearer one is taken. An end with more
 			// than one path is preferred over a dead end.
-			if ((distFromStart < CORNER_RADIUS_SQUARED) && (distFormEnd < CORNER_RADIUS_SQUARED)) {
+			if ((distFromStart < CORNER_RADIUS_SQUARED) && (distFromEnd < CORNER_RADIUS_SQUARED)) {
 				// take closest
-				if (distFromStart > distFormEnd) {
+				if (distFromStart > distFromEnd) {
 					closestNode = currPath.end; // generic case
 				} else {
 					closestNode = currPath.start;
@@ -337,14 +337,14 @@ public class Maze {
 		currPath.getPoint(t, point);
 
 		distFromStart = point.distSquared(currPath.start.posX, currPath.start.posY);
-		distFormEnd = point.distSquared(currPath.end.posX, currPath.end.posY);
+		distFromEnd = point.distSquared(currPath.end.posX, currPath.end.posY);
 		Node closestNode = null;
 		MazePath teleportPath = null; // flag
 		// Start is checked first; the rat snaps when it is within 1 unit of a node.
 		if (distFromStart < CORNER_PROXIMITY_THRESHOLD_SQUARED) {
 			closestNode = currPath.start;
 		} else {
-			if (distFormEnd < CORNER_PROXIMITY_THRESHOLD_SQUARED) { // if close to node change path to
+			if (distFromEnd < CORNER_PROXIMITY_THRESHOLD_SQUARED) { // if close to node change path to
 				// the one matching the direction
 				closestNode = currPath.end;
 			}

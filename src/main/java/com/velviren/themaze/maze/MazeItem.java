@@ -18,7 +18,7 @@ public abstract class MazeItem {
 	public abstract PowerUp getPowerUp();
 
 	public Texture texture;
-	public TextureRegion texureRegion;
+	public TextureRegion textureRegion;
 
 	// make item
 	public static <T extends MazeItem> MazeItem make (Class<T> type, Vector2 position) {

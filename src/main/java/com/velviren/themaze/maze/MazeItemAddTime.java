@@ -14,7 +14,7 @@ public class MazeItemAddTime extends MazeItem {
 	@Override
 	public void init() {
 		texture = Assets.gameItems;
-		texureRegion = Assets.miAddTimeRegion;
+		textureRegion = Assets.miAddTimeRegion;
 	}
 	
 	@Override 

@@ -19,7 +19,7 @@ public class MazeItemMoney extends MazeItem {
 	@Override
 	public void init() {
 		texture = Assets.gameItems;
-		texureRegion = Assets.miMoneyRegion;
+		textureRegion = Assets.miMoneyRegion;
 	}
 	
 	@Override 

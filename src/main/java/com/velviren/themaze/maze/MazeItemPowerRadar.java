@@ -14,7 +14,7 @@ public class MazeItemPowerRadar extends MazeItem {
 	@Override
 	public void init() {
 		texture = Assets.gameItems;
-		texureRegion = Assets.miPowerRadarRegion;
+		textureRegion = Assets.miPowerRadarRegion;
 	}
 
 	@Override

@@ -17,7 +17,7 @@ public class MazeItemSlowTime extends MazeItem {
     @Override
     public void init() {
         texture = Assets.gameItems;
-        texureRegion = Assets.miSlowTimeRegion;
+        textureRegion = Assets.miSlowTimeRegion;
     }
 
     @Override

@@ -66,7 +66,7 @@ public class Metrics implements MetricsListener {
         return crossNo;
     }
 
-    public int getTeleporNo() { return teleportNo; }
+    public int getTeleportNo() { return teleportNo; }
 
     public float getDistanceWalked() {
         return distanceWalked;
