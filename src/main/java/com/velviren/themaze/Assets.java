@@ -227,7 +227,7 @@ public class Assets {
                 int glyphCount = dataStream.readInt();
                 int x, y, width, idx;
                 int height = 0;
-                for (int eElt = 0; eElt < glyphCount; eElt++) {
+                for (int i = 0; i < glyphCount; i++) {
                     idx = dataStream.readInt();                       // * Read the index of char
                     x = dataStream.readInt();
                     y = dataStream.readInt();

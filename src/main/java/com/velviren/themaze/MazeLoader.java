@@ -52,8 +52,8 @@ public class MazeLoader {
 		try (InputStream mazeFile = assets.open(levelFileStr);
 				DataInputStream dis = new DataInputStream(mazeFile)) {
 			
-			int keyNo = dis.readInt();
-			for(int i = 0; i < keyNo; ++i ) {
+			int tunnelNo = dis.readInt();
+			for(int i = 0; i < tunnelNo; ++i ) {
 				Integer pathId = dis.readInt();
 				int centersNo = dis.readInt();
 				List<Vector2> centers = new ArrayList<Vector2>(centersNo);
@@ -148,7 +148,7 @@ public class MazeLoader {
 	private static <T extends MazeItem> void generateMazeItems(
 			Class<T> cl, final int itemNo, List<Node> nodes, Maze maze) {
 		
-		MazeItem money;
+		MazeItem item;
 		// i grows only when addItem accepts an item, so the loop ends only once itemNo items are
 		// placed.
 		for(int i = 0; i < itemNo;) {
@@ -166,8 +166,8 @@ public class MazeLoader {
 			else if ( t > 0.6f ) t = 0.6f;
 			
 			path.getPoint(t, position);
-			money = MazeItem.make(cl, position);
-			if (maze.addItem(money,path)) { 
+			item = MazeItem.make(cl, position);
+			if (maze.addItem(item,path)) { 
 				++i;
 			}
 		}		

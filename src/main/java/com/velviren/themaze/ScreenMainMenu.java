@@ -277,25 +277,25 @@ public class ScreenMainMenu extends GLScreen {
 		batcher.beginBatch(Assets.buttons);
 				
 		// Pressed buttons draw at 90% size with their alternate region, centred on the same point.
-		final float playScale = 0.9f;
+		final float pressedScale = 0.9f;
 		
 		if (hoverOver == Buttons.ePlay) 
-			batcher.drawSprite(playButtonPos.x, playButtonPos.y, GuiLayout.playButton.width * playScale, GuiLayout.playButton.height * playScale, Assets.menuXPlayRegion);
+			batcher.drawSprite(playButtonPos.x, playButtonPos.y, GuiLayout.playButton.width * pressedScale, GuiLayout.playButton.height * pressedScale, Assets.menuXPlayRegion);
 		else 
 			batcher.drawSprite(playButtonPos.x, playButtonPos.y, GuiLayout.playButton.width, GuiLayout.playButton.height, Assets.menuPlayRegion);
 		
 		if (hoverOver == Buttons.eHelp) 
-			batcher.drawSprite(helpButtonPos.x, helpButtonPos.y, GuiLayout.helpButton.width * playScale, GuiLayout.helpButton.height * playScale, Assets.menuXHelpRegion);
+			batcher.drawSprite(helpButtonPos.x, helpButtonPos.y, GuiLayout.helpButton.width * pressedScale, GuiLayout.helpButton.height * pressedScale, Assets.menuXHelpRegion);
 		else 
 			batcher.drawSprite(helpButtonPos.x, helpButtonPos.y, GuiLayout.helpButton.width, GuiLayout.helpButton.height, Assets.menuHelpRegion);
 		
 		if (hoverOver == Buttons.eRate) 
-			batcher.drawSprite(rateButtonPos.x, rateButtonPos.y, GuiLayout.rateButton.width * playScale, GuiLayout.rateButton.height * playScale, Assets.menuXRateRegion);
+			batcher.drawSprite(rateButtonPos.x, rateButtonPos.y, GuiLayout.rateButton.width * pressedScale, GuiLayout.rateButton.height * pressedScale, Assets.menuXRateRegion);
 		else 
 			batcher.drawSprite(rateButtonPos.x, rateButtonPos.y, GuiLayout.rateButton.width, GuiLayout.rateButton.height, Assets.menuRateRegion);
 		
 		if (hoverOver == Buttons.eAchievments) 
-			batcher.drawSprite(achievButtonPos.x, achievButtonPos.y, GuiLayout.achievButton.width * playScale, GuiLayout.achievButton.height * playScale, Assets.menuXAchievRegion);
+			batcher.drawSprite(achievButtonPos.x, achievButtonPos.y, GuiLayout.achievButton.width * pressedScale, GuiLayout.achievButton.height * pressedScale, Assets.menuXAchievRegion);
 		else 
 			batcher.drawSprite(achievButtonPos.x, achievButtonPos.y, GuiLayout.achievButton.width, GuiLayout.achievButton.height, Assets.menuAchievRegion);
 		

@@ -72,9 +72,9 @@ public class LevelData {
 	/*
 	 * methods
 	 */
-	private LevelData(int moneyItems, int addtimeItems, int slowTimeItems, int powerRadarItems, float timeToComplete) {
+	private LevelData(int moneyItems, int addTimeItems, int slowTimeItems, int powerRadarItems, float timeToComplete) {
 		this.moneyItems = moneyItems;
-		this.addTimeItems = addtimeItems;
+		this.addTimeItems = addTimeItems;
 		this.slowTimeItems = slowTimeItems;
 		this.powerRadarItems = powerRadarItems;
 		this.timeToComplete = timeToComplete;

@@ -11,7 +11,7 @@ public class PowerUpPowerRadar extends PowerUp {
      * Multiplier is in [1.5, 1.6) and duration is 10 to 19 seconds. Both are drawn once per
      * instance.
      */
-    float radixModifier = 1.5f + rand.nextFloat() * 0.1f;
+    float radiusModifier = 1.5f + rand.nextFloat() * 0.1f;
     float time = 10.0f + rand.nextInt(10);
 
     @Override
@@ -31,7 +31,7 @@ public class PowerUpPowerRadar extends PowerUp {
         time -= deltaTime;
         if( time > 0.0f ) {
             // Multiplies whatever radius is currently set, on every update while time remains.
-            mazePlayer.setRadarRadius( mazePlayer.getRadarRadius() * radixModifier );
+            mazePlayer.setRadarRadius( mazePlayer.getRadarRadius() * radiusModifier );
             return true;
         } else {
             // Once time is used up, each update plays the end sound and returns false.
