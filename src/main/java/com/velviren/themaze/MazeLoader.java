@@ -54,7 +54,7 @@ public class MazeLoader {
 			
 			int tunnelNo = dis.readInt();
 			for(int i = 0; i < tunnelNo; ++i ) {
-				Integer pathId = dis.readInt();
+				int pathId = dis.readInt();
 				int centersNo = dis.readInt();
 				List<Vector2> centers = new ArrayList<Vector2>(centersNo);
 				for( int j = 0; j < centersNo; ++j ) {

@@ -222,8 +222,7 @@ public class ScreenMainMenu extends GLScreen {
 		// Opens TheMaze.rateLink in whatever app handles the URI. game must be a GLGame or the
 		// cast fails.
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		Uri data = Uri.parse(TheMaze.rateLink);
-		intent.setData(data);
+		intent.setData(Uri.parse(TheMaze.rateLink));
 		((GLGame)game).startActivity(intent);
 	}
 	

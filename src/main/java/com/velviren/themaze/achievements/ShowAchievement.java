@@ -1,7 +1,6 @@
 package com.velviren.themaze.achievements;
 
 import com.velviren.framework.gl.Camera2D;
-import com.velviren.framework.gl.Font;
 import com.velviren.framework.gl.SpriteBatcher;
 import com.velviren.framework.impl.GLGraphics;
 import com.velviren.framework.math.ValueInterpolator;
@@ -116,8 +115,7 @@ public class ShowAchievement {
 		gl.glColor4f(0.2f, 0.2f, 0.2f, 1);
 		batcher.beginBatch(Assets.fontTexture);
 
-		Font font = Assets.font;
-		font.drawText(batcher, achievementTxt, panelPos.x + Gui.achievPos.x, panelPos.y + Gui.achievPos.y, 0.7f);
+		Assets.font.drawText(batcher, achievementTxt, panelPos.x + Gui.achievPos.x, panelPos.y + Gui.achievPos.y, 0.7f);
 
 		batcher.endBatch();
 		gl.glColor4f(1, 1, 1, 1);

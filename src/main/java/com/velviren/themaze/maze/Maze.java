@@ -232,8 +232,7 @@ public class Maze {
 	}
 
 	public void resetLastDirection () {
-		Vector2 lastDirection = this.lastDirection;
-		this.lastDirection.y = 0f;
+		lastDirection.y = 0f;
 		lastDirection.x = 0f;
 	}
 

@@ -36,9 +36,7 @@ public class SquarePathDE extends MazePath {
         // The curve's derivative divided by 3(1-t), so it keeps a direction at the doubled end. At
         // t=0 it is (x1-start) and at t=1 it is 2*(end-x1).
         float t_11 = 1 - t ;
-
-        float t1 = t;
-        target.x = t_11 * (x1 - start.posX) + t1 * 2.0f * ( end.posX - x1 );
-        target.y = t_11 * (y1 - start.posY) + t1 * 2.0f * ( end.posY - y1 );
+        target.x = t_11 * (x1 - start.posX) + t * 2.0f * ( end.posX - x1 );
+        target.y = t_11 * (y1 - start.posY) + t * 2.0f * ( end.posY - y1 );
     }
 }

@@ -36,9 +36,7 @@ public class SquarePathDS extends MazePath{
         // The curve's derivative divided by 3t, so it keeps a direction at the doubled start. At
         // t=0 it is 2*(x1-start) and at t=1 it is (end-x1).
         float t_11 = 1 - t ;
-
-        float t1 = t;
-        target.x = t_11 * 2.0f * (x1 - start.posX) + t1 * ( end.posX - x1 );
-        target.y = t_11 * 2.0f * (y1 - start.posY) + t1 * ( end.posY - y1 );
+        target.x = t_11 * 2.0f * (x1 - start.posX) + t * ( end.posX - x1 );
+        target.y = t_11 * 2.0f * (y1 - start.posY) + t * ( end.posY - y1 );
     }
 }
