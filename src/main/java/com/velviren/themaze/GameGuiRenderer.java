@@ -94,7 +94,7 @@ public class GameGuiRenderer {
 	public GameGuiRenderer(GLGame game, MazeController mazeCtrl) {
 
 		glGraphics = game.getGLGraphics();
-		guiCam = new Camera2D(glGraphics, 320, 480);
+		guiCam = new Camera2D(glGraphics, Gui.FRUSTUM_WIDTH, Gui.FRUSTUM_HEIGHT);
 		batcher = new SpriteBatcher(glGraphics, 150);
 		mazeController = mazeCtrl;
 	}

@@ -35,7 +35,7 @@ public class MazeRenderer implements GameVisualFeedback {
 	float hiddenMazeItemAnimTime = 0;
 	
 	Vector2 radarSizeStart = new Vector2(300,1);
-	Vector2 radarSizeEnd = new Vector2(50,1);
+	Vector2 radarSizeEnd = new Vector2(MazePlayer.RADAR_RADIUS,1);
 	Vector2 radarSize= new Vector2();
 	ValueInterpolator radarSizeInterpolator = ValueInterpolator.makeAccelerateInterpolator(RADAR_SHRINK_TIME,radarSizeStart, radarSizeEnd);
 	List<CollectItemRenderer> collectedItemsList;	
@@ -49,8 +49,8 @@ public class MazeRenderer implements GameVisualFeedback {
 	public MazeRenderer(GLGame game, MazeController maze, GameGuiRenderer gui){
 		this.game = game;
 		this.glGraphics = game.getGLGraphics();
-		this.mazeCam = new Camera2D(glGraphics, 320, 480);
-		this.guiCam = new Camera2D(glGraphics, 320, 480);
+		this.mazeCam = new Camera2D(glGraphics, Gui.FRUSTUM_WIDTH, Gui.FRUSTUM_HEIGHT);
+		this.guiCam = new Camera2D(glGraphics, Gui.FRUSTUM_WIDTH, Gui.FRUSTUM_HEIGHT);
 		this.batcher = new SpriteBatcher(glGraphics, 100);
 		this.mazeController = maze;
 		this.gui = gui;

@@ -29,10 +29,8 @@ public class ScreenAchievements extends GLScreen {
 	private static final float DESC_SCALE = 0.6f;
 	private static final float NAME_SCALE = 0.8f;
 	int pointerId = NO_POINTER;
-	Camera2D guiCam = new Camera2D(glGraphics, 320,
-			480);
-	Camera2D worldCam = new Camera2D(glGraphics, 320,
-			480);
+	Camera2D guiCam = new Camera2D(glGraphics, Gui.FRUSTUM_WIDTH, Gui.FRUSTUM_HEIGHT);
+	Camera2D worldCam = new Camera2D(glGraphics, Gui.FRUSTUM_WIDTH, Gui.FRUSTUM_HEIGHT);
 	private static final Vector2 medalPos = new Vector2(160, 490);
 	SpriteBatcher batcher;
 	Vector2 touchPoint, lastTouchPoint;
@@ -116,7 +114,7 @@ public class ScreenAchievements extends GLScreen {
 		int panelY = 390;
 		for(int achIndex = 0; achIndex < achList.size(); ++achIndex){
 			batcher.drawSprite(160, panelY, 299, 74, Assets.achievPanelRegion);
-			panelY -= 90;
+			panelY -= DESC_OFFSET + ACHIEV_HEIGHT;
 		}
 
 		batcher.drawSprite(medalPos.x, medalPos.y, 137, 102, Assets.medalRegion);

@@ -12,6 +12,7 @@ import com.velviren.framework.impl.GLScreen;
 import com.velviren.framework.math.OverlapTester;
 import com.velviren.framework.math.Vector2;
 import com.velviren.themaze.achievements.ShowAchievement;
+import com.velviren.themaze.maze.LevelData;
 
 import java.util.List;
 
@@ -50,7 +51,7 @@ public class ScreenEndLevel extends GLScreen {
 	
     public ScreenEndLevel (Game game) {
         super(game);
-        guiCam = new Camera2D(glGraphics, 320, 480);
+        guiCam = new Camera2D(glGraphics, Gui.FRUSTUM_WIDTH, Gui.FRUSTUM_HEIGHT);
         guiCam.position.set(320/2, 420/2);
 
         batcher = new SpriteBatcher(glGraphics, 300);
@@ -150,7 +151,7 @@ public class ScreenEndLevel extends GLScreen {
 			if ( OverlapTester.pointInRectangle(Gui.endRateButton, point) ) {
 				return Buttons.eRate;
 			} 
-			else if ( screenStartLevel.getLevelNo() != 28 && OverlapTester.pointInRectangle(Gui.nextButton, point) ) {
+			else if ( screenStartLevel.getLevelNo() != LevelData.LAST_LEVEL && OverlapTester.pointInRectangle(Gui.nextButton, point) ) {
 				return Buttons.eNext;
 			}
 		}
@@ -199,7 +200,7 @@ public class ScreenEndLevel extends GLScreen {
         else {
         	batcher.drawGuiSprite(Gui.endRateButton, Assets.menuRateRegion);
         }
-        if ( screenStartLevel.getLevelNo() != 28 ) {
+        if ( screenStartLevel.getLevelNo() != LevelData.LAST_LEVEL ) {
             if ( hoverOver == Buttons.eNext ) {
                 batcher.drawGuiSprite(Gui.nextButton, Assets.nextXButtonRegion);
             }

@@ -48,7 +48,7 @@ public class ScreenGame extends GLScreen {
 	public ScreenGame(Game game) {
 		super(game);
 
-		guiCam = new Camera2D(glGraphics, 320, 480);
+		guiCam = new Camera2D(glGraphics, Gui.FRUSTUM_WIDTH, Gui.FRUSTUM_HEIGHT);
 
 		mazeController = new MazeController((GLGame) game);
 		gui = new GameGuiRenderer((GLGame) game, mazeController);

@@ -21,7 +21,7 @@ public class ScreenHelp extends GLScreen {
 	
 	public ScreenHelp (Game game) {
 		super(game);
-		guiCam = new Camera2D(glGraphics, 320, 480);
+		guiCam = new Camera2D(glGraphics, Gui.FRUSTUM_WIDTH, Gui.FRUSTUM_HEIGHT);
 		
         batcher = new SpriteBatcher(glGraphics, 50);
 	}

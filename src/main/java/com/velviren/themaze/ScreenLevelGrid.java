@@ -42,7 +42,7 @@ public class ScreenLevelGrid extends GLScreen {
 	
 	// Touch
 	public static final int 		DRAG_THRESHOLD = 20;
-	Camera2D 						guiCam=new Camera2D(glGraphics,320, 480);
+	Camera2D 						guiCam=new Camera2D(glGraphics, Gui.FRUSTUM_WIDTH, Gui.FRUSTUM_HEIGHT);
 	SpriteBatcher 					batcher;
 	Vector2 							touchPoint;
 	Vector2 							lastTouch;

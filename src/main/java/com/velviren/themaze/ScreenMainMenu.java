@@ -94,7 +94,7 @@ public class ScreenMainMenu extends GLScreen {
 	Vector2 rateButtonPos 								= new Vector2();
 	Vector2 achievButtonPos 							= new Vector2();
 	
-	Camera2D 							guiCam 			= new Camera2D(glGraphics, 320, 480);
+	Camera2D 							guiCam 			= new Camera2D(glGraphics, Gui.FRUSTUM_WIDTH, Gui.FRUSTUM_HEIGHT);
 	SpriteBatcher 						batcher;
 	Vector2 							touchPoint;
 	Buttons 							hoverOver;

@@ -69,8 +69,8 @@ public class ScreenStartLevel extends GLScreen {
 				
 		// Centre is (160, 210), so the view spans y -30 to 450 and the layout above is in these
 		// world units.
-		guiCam = new Camera2D(glGraphics, 320, 480);
-		guiCam.position.set(320 / 2, 480 / 2 - 30);
+		guiCam = new Camera2D(glGraphics, Gui.FRUSTUM_WIDTH, Gui.FRUSTUM_HEIGHT);
+		guiCam.position.set(Gui.FRUSTUM_WIDTH / 2, Gui.FRUSTUM_HEIGHT / 2 - Gui.FRUSTUM_HEIGHT_COMPENSATE);
 
 		batcher = new SpriteBatcher(glGraphics, 300);
 

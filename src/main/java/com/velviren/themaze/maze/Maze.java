@@ -259,18 +259,19 @@ public class Maze {
 		float tangentAngle = tangent.angle();
 		float directionAngle = direction.angle();
 
-		// In the switch, 0 means forward along the tangent, 1 means backward, and 2 means neither.
+		// The same direction moves forward along the tangent, the opposite one backward, and any other
+		// tries the corners.
 		int sim = Angle.similarAngles(tangentAngle, directionAngle, ANGLE_SIM);
 		float distFromStart = point.distSquared(currPath.start.posX, currPath.start.posY);
 		float distFromEnd = point.distSquared(currPath.end.posX, currPath.end.posY);
 		switch (sim) {
-		case 0: // move
+		case Angle.SAME_DIRECTION: // move
 			move(point, tangent, deltaTime, 1);
 			break;
-		case 1: // move
+		case Angle.OPPOSITE_DIRECTION: // move
 			move(point, tangent, deltaTime, -1);
 			break;
-		case 2: // do not move
+		case Angle.DIFFERENT_DIRECTION: // do not move
 		{
 			// try corners!!
 			Node closestNode = null; // corner
