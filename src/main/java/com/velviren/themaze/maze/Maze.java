@@ -405,7 +405,7 @@ public class Maze {
 			if ((exitNode.paths != null) && (exitNode.paths.size() == 2)) {
 				if (teleportPath == exitNode.paths.get(0)) {
 					newCurrPath = exitNode.paths.get(1);
-				} else // note: cornerPath != corner.paths[1]
+				} else // teleportPath is exitNode.paths[1]
 				{
 					newCurrPath = exitNode.paths.get(0);
 				}
